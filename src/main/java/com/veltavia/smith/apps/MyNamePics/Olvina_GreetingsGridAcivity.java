@@ -20,18 +20,18 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AssetImageDownloader;
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
 import unnamed.GreetingGridAdapter;
-import unnamed.GridImageLoader;
 import unnamed.GridItem;
-import unnamed.LoaderConfiguration;
 
 /**
  * Grid of template thumbnails from the Magazine_thumb assets. A tapped cell's index goes to the
@@ -39,7 +39,7 @@ import unnamed.LoaderConfiguration;
  */
 public class Olvina_GreetingsGridAcivity extends Activity {
 
-    GridImageLoader imageLoader;
+    ImageLoader imageLoader;
     GreetingGridAdapter adapter;
 
     private InterstitialAd interstitialAd;
@@ -98,10 +98,10 @@ public class Olvina_GreetingsGridAcivity extends Activity {
      * bytes per pixel instead of 4) and a 400 ms fade-in.
      */
     private void initImageLoader() {
-        LoaderConfiguration config = new LoaderConfiguration.Builder(getApplicationContext()).imageDownloader(new AssetImageDownloader()).defaultDisplayImageOptions(
-                new DisplayOptions.Builder().cacheInMemory().cacheOnDisc()
-                        .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInDisplayer(400)).build()).build();
-        imageLoader = GridImageLoader.getInstance();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).imageDownloader(new AssetImageDownloader()).defaultDisplayImageOptions(
+                new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                        .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400)).build()).build();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }
 

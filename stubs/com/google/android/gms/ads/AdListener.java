@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK: it serves no ad; only the members the screens call.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
