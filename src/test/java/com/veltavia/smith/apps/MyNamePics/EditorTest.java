@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
@@ -123,14 +125,14 @@ public class EditorTest {
 
     @Test
     public void eachBackgroundHasItsTemplateAndMatchingThumbnail() throws Exception {
-        Olvina_GreetingPhotoActivity editor = openEditor(new Intent());
-        String[] backgrounds = editor.getAssets().list("Magazine");
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        String[] backgrounds = assets.list("Magazine");
         assertEquals(backgrounds.length, new TemplateList().templates.size());
-        String[] thumbs = editor.getAssets().list("Magazine_thumb");
+        String[] thumbs = assets.list("Magazine_thumb");
         assertEquals(backgrounds.length, thumbs.length);
         for (int i = 0; i < backgrounds.length; i++) {
-            Bitmap background = BitmapFactory.decodeStream(editor.getAssets().open("Magazine/" + backgrounds[i]));
-            Bitmap thumb = BitmapFactory.decodeStream(editor.getAssets().open("Magazine_thumb/" + thumbs[i]));
+            Bitmap background = BitmapFactory.decodeStream(assets.open("Magazine/" + backgrounds[i]));
+            Bitmap thumb = BitmapFactory.decodeStream(assets.open("Magazine_thumb/" + thumbs[i]));
             assertEquals(720, background.getWidth());
             assertEquals(1280, background.getHeight());
             assertEquals(background.getPixel(0, 0), thumb.getPixel(0, 0));
