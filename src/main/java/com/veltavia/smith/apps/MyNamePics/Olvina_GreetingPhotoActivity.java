@@ -70,7 +70,7 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
     Bitmap drawnBitmap;
     FrameLayout drawingFrame;
     /**
-     * Set in onCreate, so it refers to the most recently created instance.
+     * Set in onCreate, so it refers to the most recently created instance until that is destroyed.
      */
     public static  Olvina_GreetingPhotoActivity instance;
 
@@ -239,6 +239,12 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onStop() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
@@ -252,6 +258,7 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
         }
         System.gc();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -376,12 +383,12 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     secondaryText.setVisibility(View.VISIBLE);
 
                 }
-                // Any exception above, including an unparsable color string, goes to the catch and
-                // skips this dismissal.
-                progressDialog.dismiss();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
+            // Dismissed even when the background or a template could not be applied, since the
+            // user cannot dismiss it.
+            progressDialog.dismiss();
 
 
         }
@@ -409,8 +416,8 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
     }
 
     /**
-     * Writes the drawingFrame contents to Image-N.png in the app folder, with N in 0..9999. An
-     * existing file with that name is deleted first, so a save can replace an earlier one.
+     * Writes the drawingFrame contents to Image-N.png in the app folder, with N in 0..9999. N is
+     * drawn again while a file with that name exists, so no earlier save is replaced.
      */
     private void saveImage() {
         String extr = getResources().getString(R.string.app_name);
@@ -422,8 +429,9 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".png";
         savedFile = new File(myDir, fname);
-        if (savedFile.exists())
-            savedFile.delete();
+        while (savedFile.exists())
+            savedFile = new File(myDir, "Image-" + generator.nextInt(10000) + ".png");
+        FileOutputStream out = null;
         try {
             // Releases the previous capture before a new one is made.
             if (drawnBitmap != null) {
@@ -440,10 +448,10 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
             // disabled below.
             drawnBitmap = Bitmap.createBitmap(drawingFrame
                     .getDrawingCache());
-            FileOutputStream out = new FileOutputStream(savedFile);
-            drawnBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            // Exposed statically so other screens can read the last saved image.
+            // Exposed statically so other screens can read the last captured image.
             savedBitmap = drawnBitmap;
+            out = new FileOutputStream(savedFile);
+            drawnBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             drawingFrame.setDrawingCacheEnabled(false);
@@ -451,6 +459,12 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved, so nothing is registered or announced.
+            savedFile = null;
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
@@ -462,7 +476,7 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
         }
@@ -480,14 +494,14 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
             progressDialog = new ProgressDialog(Olvina_GreetingPhotoActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progressDialog.setMessage("Saving Image...");
             progressDialog.show();
+            // Captures the frame's drawing cache, which only the UI thread may touch.
+            saveImage();
             super.onPreExecute();
         }
 
         @Override
         protected String doInBackground(String... arg0) {
 
-
-            saveImage();
 
 
             return null;

@@ -230,6 +230,12 @@ public class Olvina_GreetingsGridAcivity extends Activity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     protected void onStop() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
@@ -245,6 +251,8 @@ public class Olvina_GreetingsGridAcivity extends Activity {
             imageLoader.clearMemoryCache();
             imageLoader.stop();
         }
+        // Released so the destroyed screen can be freed; a newer grid keeps its own reference.
+        if (instance == this) instance = null;
 
         super.onDestroy();
     }

@@ -1,6 +1,8 @@
 package com.veltavia.smith.apps.MyNamePics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,9 +97,26 @@ public class EditorTest {
     }
 
     @Test
+    public void backgroundThatFailsToLoadStillEndsLoading() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        Olvina_GreetingPhotoActivity editor = Robolectric.buildActivity(Olvina_GreetingPhotoActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ReflectionHelpers.setField(editor, "assetNames", new String[] {"missing.png"});
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void saveWritesFramePngAndOpensFinalScreen() throws Exception {
         Olvina_GreetingPhotoActivity editor = openEditor(new Intent());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         editor.findViewById(R.id.edit_next).performClick();
+        // The frame is captured and written on the UI thread, before any background step runs.
+        assertTrue(editor.savedFile.exists());
+        background.runAll();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(editor).getNextStartedActivity()) != null);
         assertEquals(Olvina_FinalGreetingPhoto.class.getName(), started[0].getComponent().getClassName());
@@ -107,6 +131,21 @@ public class EditorTest {
         Olvina_FinalGreetingPhoto finalScreen = Robolectric.buildActivity(Olvina_FinalGreetingPhoto.class, started[0]).setup().get();
         ImageView shown = finalScreen.findViewById(R.id.ivFinalImage);
         assertSame(Olvina_GreetingPhotoActivity.savedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+
+        // A save into a folder that cannot be written is neither announced nor registered, and
+        // the final screen still gets a live picture.
+        File folder = editor.savedFile.getParentFile();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        editor.findViewById(R.id.edit_next).performClick();
+        background.runAll();
+        waitFor(() -> shadowOf(editor).getNextStartedActivity() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(editor.savedFile);
+        assertFalse(Olvina_GreetingPhotoActivity.savedBitmap.isRecycled());
     }
 
     @Test
