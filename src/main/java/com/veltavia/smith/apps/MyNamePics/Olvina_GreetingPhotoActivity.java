@@ -322,12 +322,10 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
         protected void onPostExecute(Void result) {
             try {
 
-                // Both values are scaled from a 720x1280 reference: width is derived from the
-                // screen height and height from the screen width, whatever the names suggest. For
-                // example, a 1080x1920 screen and a 720x1280 bitmap give width 1920 and height
-                // 1080.
-                int width = screenHeight * decodedBitmap.getHeight() / 1280;
-                int height = screenWidth * decodedBitmap.getWidth() / 720;
+                // The frame's sides, scaled from a 720x1280 reference. For example, a 1080x1920
+                // screen and a 720x1280 bitmap give frameHeight 1920 and frameWidth 1080.
+                int frameHeight = screenHeight * decodedBitmap.getHeight() / 1280;
+                int frameWidth = screenWidth * decodedBitmap.getWidth() / 720;
 
                 Log.i("Bitmap width", decodedBitmap.getWidth() + " " + decodedBitmap.getHeight());
 
@@ -351,12 +349,12 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     primaryText.setText(template.firstText);
                     primaryText.setTextFont(template.firstFont);
                     primaryText.setTextColor(Color.parseColor(template.firstColor));
-                    primaryText.setTextSize(template.firstSize * height / 820);
+                    primaryText.setTextSize(template.firstSize * frameWidth / 820);
                     FrameLayout.LayoutParams llps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // Integer math truncates: with firstLeft 100 and height 1080 the margin is
-                    // 108000/820 = 131, and firstTop 200 with width 1920 gives 300.
-                    llps.leftMargin = height * template.firstLeft / 820;
-                    llps.topMargin = width * template.firstTop / 1280;
+                    // Integer math truncates: with firstLeft 100 and frameWidth 1080 the margin is
+                    // 108000/820 = 131, and firstTop 200 with frameHeight 1920 gives 300.
+                    llps.leftMargin = frameWidth * template.firstLeft / 820;
+                    llps.topMargin = frameHeight * template.firstTop / 1280;
                     primaryText.setLayoutParams(llps);
 
                 } else {
@@ -366,8 +364,8 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     primaryText.setTextColor(Color.parseColor(template.firstColor));
                     primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, template.firstSize);
                     FrameLayout.LayoutParams llps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    llps.leftMargin = template.firstLeft * height / 820;
-                    llps.topMargin = template.firstTop * width / 1280;
+                    llps.leftMargin = template.firstLeft * frameWidth / 820;
+                    llps.topMargin = template.firstTop * frameHeight / 1280;
                     primaryText.setLayoutParams(llps);
                     primaryText.setVisibility(View.VISIBLE);
 
@@ -377,8 +375,8 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     secondaryText.setTextColor(Color.parseColor(template.secondColor));
                     secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, template.secondSize);
                     FrameLayout.LayoutParams llps2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    llps2.leftMargin = height * template.secondLeft / 820;
-                    llps2.topMargin = width * template.secondTop / 1280;
+                    llps2.leftMargin = frameWidth * template.secondLeft / 820;
+                    llps2.topMargin = frameHeight * template.secondTop / 1280;
                     secondaryText.setLayoutParams(llps2);
                     secondaryText.setVisibility(View.VISIBLE);
 

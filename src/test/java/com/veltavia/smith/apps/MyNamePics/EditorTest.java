@@ -71,11 +71,11 @@ public class EditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.txt_ed2).getVisibility());
 
         // The backgrounds are 720x1280, so the frame scales by the screen itself.
-        int width = editor.screenHeight, height = editor.screenWidth;
+        int frameHeight = editor.screenHeight, frameWidth = editor.screenWidth;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) first.getLayoutParams();
-        assertEquals(height * template.firstLeft / 820, params.leftMargin);
-        assertEquals(width * template.firstTop / 1280, params.topMargin);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, template.firstSize * height / 820,
+        assertEquals(frameWidth * template.firstLeft / 820, params.leftMargin);
+        assertEquals(frameHeight * template.firstTop / 1280, params.topMargin);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, template.firstSize * frameWidth / 820,
                 editor.getResources().getDisplayMetrics()), first.getTextSize(), 0.01f);
     }
 
@@ -90,10 +90,10 @@ public class EditorTest {
         assertEquals(View.VISIBLE, second.getVisibility());
         assertEquals(template.secondText, second.getText().toString());
 
-        int width = editor.screenHeight, height = editor.screenWidth;
+        int frameHeight = editor.screenHeight, frameWidth = editor.screenWidth;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) second.getLayoutParams();
-        assertEquals(height * template.secondLeft / 820, params.leftMargin);
-        assertEquals(width * template.secondTop / 1280, params.topMargin);
+        assertEquals(frameWidth * template.secondLeft / 820, params.leftMargin);
+        assertEquals(frameHeight * template.secondTop / 1280, params.topMargin);
     }
 
     @Test
