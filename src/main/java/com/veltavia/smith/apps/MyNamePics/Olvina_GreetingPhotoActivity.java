@@ -350,12 +350,12 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     primaryText.setTextFont(template.firstFont);
                     primaryText.setTextColor(Color.parseColor(template.firstColor));
                     primaryText.setTextSize(template.firstSize * frameWidth / 820);
-                    FrameLayout.LayoutParams llps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams firstParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // Integer math truncates: with firstLeft 100 and frameWidth 1080 the margin is
                     // 108000/820 = 131, and firstTop 200 with frameHeight 1920 gives 300.
-                    llps.leftMargin = frameWidth * template.firstLeft / 820;
-                    llps.topMargin = frameHeight * template.firstTop / 1280;
-                    primaryText.setLayoutParams(llps);
+                    firstParams.leftMargin = frameWidth * template.firstLeft / 820;
+                    firstParams.topMargin = frameHeight * template.firstTop / 1280;
+                    primaryText.setLayoutParams(firstParams);
 
                 } else {
 
@@ -363,10 +363,10 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     primaryText.setTextFont(template.firstFont);
                     primaryText.setTextColor(Color.parseColor(template.firstColor));
                     primaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, template.firstSize);
-                    FrameLayout.LayoutParams llps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    llps.leftMargin = template.firstLeft * frameWidth / 820;
-                    llps.topMargin = template.firstTop * frameHeight / 1280;
-                    primaryText.setLayoutParams(llps);
+                    FrameLayout.LayoutParams firstParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    firstParams.leftMargin = template.firstLeft * frameWidth / 820;
+                    firstParams.topMargin = template.firstTop * frameHeight / 1280;
+                    primaryText.setLayoutParams(firstParams);
                     primaryText.setVisibility(View.VISIBLE);
 
 
@@ -374,10 +374,10 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
                     secondaryText.setTextFont(template.secondFont);
                     secondaryText.setTextColor(Color.parseColor(template.secondColor));
                     secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, template.secondSize);
-                    FrameLayout.LayoutParams llps2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                    llps2.leftMargin = frameWidth * template.secondLeft / 820;
-                    llps2.topMargin = frameHeight * template.secondTop / 1280;
-                    secondaryText.setLayoutParams(llps2);
+                    FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    secondParams.leftMargin = frameWidth * template.secondLeft / 820;
+                    secondParams.topMargin = frameHeight * template.secondTop / 1280;
+                    secondaryText.setLayoutParams(secondParams);
                     secondaryText.setVisibility(View.VISIBLE);
 
                 }
