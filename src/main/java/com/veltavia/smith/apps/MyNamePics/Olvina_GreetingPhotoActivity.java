@@ -147,8 +147,8 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent k = new Intent(getApplicationContext(), Olvina_GreetingsGridAcivity.class);
-                startActivity(k);
+                Intent gridIntent = new Intent(getApplicationContext(), Olvina_GreetingsGridAcivity.class);
+                startActivity(gridIntent);
             }
         });
 
@@ -310,8 +310,8 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
             // are read at the same position. On IOException decodedBitmap stays null.
             try {
                 decodedBitmap = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("Magazine/" + assetNames[position]));
-                TemplateList stList = new TemplateList();
-                template = stList.templates.get(position);
+                TemplateList templateList = new TemplateList();
+                template = templateList.templates.get(position);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -418,9 +418,9 @@ public class Olvina_GreetingPhotoActivity extends Activity implements OnClickLis
      * drawn again while a file with that name exists, so no earlier save is replaced.
      */
     private void saveImage() {
-        String extr = getResources().getString(R.string.app_name);
+        String folderName = getResources().getString(R.string.app_name);
         String root = android.os.Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(root + "/" + extr);
+        File myDir = new File(root + "/" + folderName);
         myDir.mkdirs();
         Random generator = new Random();
         int n = 10000;

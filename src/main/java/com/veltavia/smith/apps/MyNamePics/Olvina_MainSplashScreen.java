@@ -35,8 +35,8 @@ public class Olvina_MainSplashScreen extends Activity {
         launchTask = new Runnable() {
             @Override
             public void run() {
-                Intent mintent = new Intent(Olvina_MainSplashScreen.this, Olvina_StartActivity.class);
-                startActivity(mintent);
+                Intent startIntent = new Intent(Olvina_MainSplashScreen.this, Olvina_StartActivity.class);
+                startActivity(startIntent);
                 try {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
